@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' pending result: hands its result to the callback when it is set.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+
+	private final R result;
+
+	public PendingResult(R result) {
+		this.result = result;
+	}
+
+	public void setResultCallback(ResultCallback<R> callback) {
+		callback.onResult(result);
+	}
+}

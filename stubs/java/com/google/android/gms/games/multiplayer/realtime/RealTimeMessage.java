@@ -1,0 +1,21 @@
+// Stand-in for a Google Play Games real-time message: its sender and data.
+package com.google.android.gms.games.multiplayer.realtime;
+
+public class RealTimeMessage {
+
+	private final String senderParticipantId;
+	private final byte[] messageData;
+
+	public RealTimeMessage(String senderParticipantId, byte[] messageData) {
+		this.senderParticipantId = senderParticipantId;
+		this.messageData = messageData;
+	}
+
+	public String getSenderParticipantId() {
+		return senderParticipantId;
+	}
+
+	public byte[] getMessageData() {
+		return messageData;
+	}
+}
