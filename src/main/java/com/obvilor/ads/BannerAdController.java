@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.obvilor.lib.UIKit;
@@ -92,6 +94,12 @@ public class BannerAdController {
     	if (newHandler != null) {
     		newHandler.post(new Runnable() {
     			public void run() {
+    				adView = new AdView(activity);
+    				adView.setAdSize(bannerType);
+    				adView.setAdUnitId(admob_id);
+    				layout.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+    						FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    				adView.loadAd(new AdRequest.Builder().build());
     			}
     		});
     	}
