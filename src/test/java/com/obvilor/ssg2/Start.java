@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.obvilor.ads.BannerAdController;
+import com.obvilor.lib.GameKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,10 @@ public class Start {
 	public void start() {
 		ShadowLog.stream = System.out;
 		ssg2 game = launch();
+		System.out.println("GameKit bound to " + GameKit.appActivity + "; interstitial providers: " + game.interstitialProviders);
+		// The game's first call: a banner at the bottom of its view
+		BannerAdController.showBannerAds();
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int id : new int[] {R.id.nc_gameservices_sign_in_screen, R.id.nc_gameservices_setup_screen, R.id.nc_gameservices_waiting_screen}) {
 			boolean shown = game.findViewById(id).getVisibility() == View.VISIBLE;
 			System.out.println(game.getResources().getResourceEntryName(id) + (shown ? " shown" : " hidden"));
