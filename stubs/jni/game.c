@@ -38,6 +38,14 @@ static void say2(JNIEnv *env, const char *name, jstring a, jstring b) {
 	say(env, buf);
 }
 
+static void sayNumber(JNIEnv *env, const char *name, jstring a, jint n) {
+	char buf[1024] = "";
+	strcpy(buf, name);
+	add(env, buf, a);
+	snprintf(buf + strlen(buf), sizeof buf - strlen(buf), " %d", n);
+	say(env, buf);
+}
+
 FN(lib_GameKit, receivedDataFromPlayer)(JNIEnv *env, jclass c, jstring match, jstring player, jbyteArray data) {
 	char buf[1024] = "", hex[3];
 	jsize n = (*env)->GetArrayLength(env, data);
@@ -69,12 +77,7 @@ FN(lib_GameKit, setLocalPlayerIDAndDetails)(JNIEnv *env, jclass c, jstring id, j
 	say(env, buf);
 }
 
-FN(lib_GameKit, matchFound)(JNIEnv *env, jclass c, jstring match, jint size) {
-	char buf[1024] = "matchFound";
-	add(env, buf, match);
-	snprintf(buf + strlen(buf), sizeof buf - strlen(buf), " %d", size);
-	say(env, buf);
-}
+FN(lib_GameKit, matchFound)(JNIEnv *env, jclass c, jstring match, jint size) { sayNumber(env, "matchFound", match, size); }
 
 FN(lib_GameKit, sendAchievementsLoaded)(JNIEnv *env, jclass c, jobjectArray list) {
 	char buf[1024] = "sendAchievementsLoaded";
@@ -85,12 +88,7 @@ FN(lib_GameKit, sendAchievementsLoaded)(JNIEnv *env, jclass c, jobjectArray list
 	say(env, buf);
 }
 
-FN(iapv3_PurchaseWrapperV3, handleMessage)(JNIEnv *env, jclass c, jstring tranId, jint state) {
-	char buf[1024] = "handleMessage";
-	add(env, buf, tranId);
-	snprintf(buf + strlen(buf), sizeof buf - strlen(buf), " %d", state);
-	say(env, buf);
-}
+FN(iapv3_PurchaseWrapperV3, handleMessage)(JNIEnv *env, jclass c, jstring tranId, jint state) { sayNumber(env, "handleMessage", tranId, state); }
 
 FN(ads_VungleIncentivized, onVungleAdStarted)(JNIEnv *env, jclass c) { say(env, "onVungleAdStarted"); }
 FN(ads_VungleIncentivized, onVungleAdExit)(JNIEnv *env, jclass c) { say(env, "onVungleAdExit"); }
