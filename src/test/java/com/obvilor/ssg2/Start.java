@@ -25,18 +25,22 @@ import org.robolectric.shadows.ShadowLog;
 public class Start {
 
 	/** The host's part: the store's billing service is there to bind, then the launcher starts. */
-	static ssg2 launch() {
+	static ssg2 launch() throws InterruptedException {
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
 				new IInAppBillingService.Stub(RuntimeEnvironment.getApplication()));
 		ssg2 game = Robolectric.buildActivity(ssg2.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// The inventory loads on a thread of its own and answers on the main thread
+		for (int i = 0; i < 400 && ShadowLog.getLogsForTag("PurchaseWrapperV3").stream().noneMatch(l -> l.msg.startsWith("Query inventory finished")); i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		return game;
 	}
 
 	@Test
-	public void start() {
+	public void start() throws InterruptedException {
 		ShadowLog.stream = System.out;
 		ssg2 game = launch();
 		System.out.println("GameKit bound to " + GameKit.appActivity + "; interstitial providers: " + game.interstitialProviders);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 public class StartTest {
 
 	@Test
-	public void gameComesUpWithEveryBridgeAndTheOverlayHidden() {
+	public void gameComesUpWithEveryBridgeAndTheOverlayHidden() throws InterruptedException {
 		ShadowLog.clear();
 		ssg2 game = Start.launch();
 		assertSame(game, GameKit.appActivity);
