@@ -23,36 +23,32 @@ static void add(JNIEnv *env, char *buf, jstring s) {
 	if (c) (*env)->ReleaseStringUTFChars(env, s, c);
 }
 
-static void say1(JNIEnv *env, const char *name, jstring a) {
-	char buf[1024] = "";
+/* Writes the name and then each of the n strings into buf. */
+static void build(JNIEnv *env, char *buf, const char *name, int n, const jstring *args) {
 	strcpy(buf, name);
-	add(env, buf, a);
-	say(env, buf);
+	for (int k = 0; k < n; k++) {
+		add(env, buf, args[k]);
+	}
 }
 
-static void say2(JNIEnv *env, const char *name, jstring a, jstring b) {
-	char buf[1024] = "";
-	strcpy(buf, name);
-	add(env, buf, a);
-	add(env, buf, b);
+static void sayStrings(JNIEnv *env, const char *name, int n, const jstring *args) {
+	char buf[1024];
+	build(env, buf, name, n, args);
 	say(env, buf);
 }
 
 static void sayNumber(JNIEnv *env, const char *name, jstring a, jint n) {
-	char buf[1024] = "";
-	strcpy(buf, name);
-	add(env, buf, a);
+	char buf[1024];
+	build(env, buf, name, 1, &a);
 	snprintf(buf + strlen(buf), sizeof buf - strlen(buf), " %d", n);
 	say(env, buf);
 }
 
 FN(lib_GameKit, receivedDataFromPlayer)(JNIEnv *env, jclass c, jstring match, jstring player, jbyteArray data) {
-	char buf[1024] = "", hex[3];
+	char buf[1024], hex[3];
 	jsize n = (*env)->GetArrayLength(env, data);
 	jbyte *b = (*env)->GetByteArrayElements(env, data, NULL);
-	strcpy(buf, "receivedDataFromPlayer");
-	add(env, buf, match);
-	add(env, buf, player);
+	build(env, buf, "receivedDataFromPlayer", 2, (jstring[]) {match, player});
 	strcat(buf, " ");
 	for (jsize k = 0; k < n && strlen(buf) < 1020; k++) {
 		snprintf(hex, sizeof hex, "%02x", (unsigned char) b[k]);
@@ -63,18 +59,14 @@ FN(lib_GameKit, receivedDataFromPlayer)(JNIEnv *env, jclass c, jstring match, js
 }
 
 FN(lib_GameKit, matchmakingCancelled)(JNIEnv *env, jclass c) { say(env, "matchmakingCancelled"); }
-FN(lib_GameKit, matchmakingFailed)(JNIEnv *env, jclass c, jstring reason) { say1(env, "matchmakingFailed", reason); }
-FN(lib_GameKit, peerDisconnected)(JNIEnv *env, jclass c, jstring match, jstring player) { say2(env, "peerDisconnected", match, player); }
-FN(lib_GameKit, peerConnected)(JNIEnv *env, jclass c, jstring match, jstring player) { say2(env, "peerConnected", match, player); }
+FN(lib_GameKit, matchmakingFailed)(JNIEnv *env, jclass c, jstring reason) { sayStrings(env, "matchmakingFailed", 1, &reason); }
+FN(lib_GameKit, peerDisconnected)(JNIEnv *env, jclass c, jstring match, jstring player) { sayStrings(env, "peerDisconnected", 2, (jstring[]) {match, player}); }
+FN(lib_GameKit, peerConnected)(JNIEnv *env, jclass c, jstring match, jstring player) { sayStrings(env, "peerConnected", 2, (jstring[]) {match, player}); }
 FN(lib_GameKit, localPlayerLoggedout)(JNIEnv *env, jclass c) { say(env, "localPlayerLoggedout"); }
-FN(lib_GameKit, handleInvite)(JNIEnv *env, jclass c, jstring invite) { say1(env, "handleInvite", invite); }
+FN(lib_GameKit, handleInvite)(JNIEnv *env, jclass c, jstring invite) { sayStrings(env, "handleInvite", 1, &invite); }
 
 FN(lib_GameKit, setLocalPlayerIDAndDetails)(JNIEnv *env, jclass c, jstring id, jstring name, jstring alias) {
-	char buf[1024] = "setLocalPlayerIDAndDetails";
-	add(env, buf, id);
-	add(env, buf, name);
-	add(env, buf, alias);
-	say(env, buf);
+	sayStrings(env, "setLocalPlayerIDAndDetails", 3, (jstring[]) {id, name, alias});
 }
 
 FN(lib_GameKit, matchFound)(JNIEnv *env, jclass c, jstring match, jint size) { sayNumber(env, "matchFound", match, size); }
