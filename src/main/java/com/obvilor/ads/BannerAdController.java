@@ -75,7 +75,7 @@ public class BannerAdController {
         }
         else if (available_height >= 60 && width >= 468) {
             Log.i(TAG, "using ad size: 60 x 468");
-            bannerType = AdSize.BANNER;
+            bannerType = AdSize.FULL_BANNER;
             ad_height = 60;
         }
         else if (available_height >= 50 && width >= 320) {
@@ -112,16 +112,16 @@ public class BannerAdController {
         int width = display.getWidth();
         int standard_height;
         if (width >= 728 && UIKit.isTablet()) {
-            //  on a tablet use 90px height
+            //  on a tablet use 90dp height
             standard_height = 90;
         }
         else {
-            //  use standard 50px height
+            //  use standard 50dp height
             standard_height = 50;
         }
         // Reuses the tier logic with a fixed height instead of a measured one, and discards the
         // returned height.
-        instance.showAds(standard_height);
+        instance.showAds(UIKit.convertDpToPx(standard_height));
     }
 
     public static void hideBannerAds() {

@@ -99,6 +99,7 @@ public class GameKit {
 
 						achievementData[i] = String.valueOf(achievement.getAchievementId()) +";"+ unlocked;
 					}						
+					buffer.release();
 					GameKitMessage msg= new GameKitMessage(GameKitMessageType.ACHIEVEMENT_LIST);
 					msg.setAchievementList(achievementData);
 					sendGamekitMessage(msg);

@@ -84,13 +84,14 @@ public class AdsTest {
 
 		RuntimeEnvironment.setQualifiers("w500dp-h400dp");
 		assertEquals(60, BannerAdController.showBannerAds(70));
-		assertSame(AdSize.BANNER, banner(layout).getAdSize());
+		assertSame(AdSize.FULL_BANNER, banner(layout).getAdSize());
 		BannerAdController.hideBannerAds();
 
 		RuntimeEnvironment.setQualifiers("w1000dp-h400dp");
 		assertEquals(0, BannerAdController.showBannerAds(40));
 		assertNull(banner(layout));
-		BannerAdController.showBannerAds(); // no tablet: the 50 standard
+		RuntimeEnvironment.setQualifiers("w1000dp-h400dp-xhdpi");
+		BannerAdController.showBannerAds(); // no tablet: the 50 standard, in dp at any density
 		assertSame(AdSize.BANNER, banner(layout).getAdSize());
 	}
 

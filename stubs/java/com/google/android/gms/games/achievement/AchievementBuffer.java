@@ -19,4 +19,9 @@ public class AchievementBuffer {
 	public Achievement get(int i) {
 		return achievements.get(i);
 	}
+
+	/** Frees the load's data; the buffer is empty after. */
+	public void release() {
+		achievements.clear();
+	}
 }
