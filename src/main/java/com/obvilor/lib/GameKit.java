@@ -49,7 +49,7 @@ public class GameKit {
 
 	public static void init(ObvilorGameActivity theActivity) {
 		appActivity = theActivity;
-		appContext = (Context)theActivity;
+		appContext = theActivity;
 
 		// The no-argument Handler binds to the looper of the thread calling init, so posted
 		// runnables run on that thread. handleMessage is empty; the handler is used only for post.
@@ -87,8 +87,8 @@ public class GameKit {
 			Games.Achievements.load(appActivity.getGamesClient(), false).setResultCallback(new ResultCallback<Achievements.LoadAchievementsResult>() {
 
 				@Override
-				public void onResult(Achievements.LoadAchievementsResult arg0) {
-					AchievementBuffer buffer = arg0.getAchievements();
+				public void onResult(Achievements.LoadAchievementsResult result) {
+					AchievementBuffer buffer = result.getAchievements();
 					String [] achievementData = new String [buffer.getCount()];
 					for (int i = 0 ; i < buffer.getCount(); i++) {
 						Achievement achievement = buffer.get(i);
@@ -97,7 +97,7 @@ public class GameKit {
 							unlocked = "1";
 						}
 
-						achievementData[i] = String.valueOf(achievement.getAchievementId()) +";"+ unlocked;
+						achievementData[i] = achievement.getAchievementId() +";"+ unlocked;
 					}						
 					buffer.release();
 					GameKitMessage msg= new GameKitMessage(GameKitMessageType.ACHIEVEMENT_LIST);
