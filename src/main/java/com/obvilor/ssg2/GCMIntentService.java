@@ -51,16 +51,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	
 	@Override
-	protected void onError(Context arg0, String errorId) {
+	protected void onError(Context context, String errorId) {
 		Log.i(TAG, "Got error " + errorId);
 	}
 
 	@Override
-	protected void onMessage(Context arg0, Intent arg1) {
+	protected void onMessage(Context context, Intent intent) {
 		
-		String messageKey = arg1.getStringExtra("loc-key");
-		String match_id = arg1.getStringExtra("match_id");
-		String args = arg1.getStringExtra("loc-args");
+		String messageKey = intent.getStringExtra("loc-key");
+		String match_id = intent.getStringExtra("match_id");
+		String args = intent.getStringExtra("loc-args");
 		
 		Log.i(TAG,messageKey + " " + match_id + " " + args);
 		
@@ -104,12 +104,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onRegistered(Context arg0, String arg1) {
+	protected void onRegistered(Context context, String registrationId) {
 		GCM.registrationIdChanged();
 	}
 
 	@Override
-	protected void onUnregistered(Context arg0, String arg1) {
+	protected void onUnregistered(Context context, String registrationId) {
 		GCM.registrationIdChanged();
 	}
 	
