@@ -18,9 +18,9 @@ public class VungleIncentivized {
     VunglePub vunglePub = VunglePub.getInstance();
     private static String TAG = "VungleIncentivized";
 
-    private VungleIncentivized(final String __appId, Activity activity) {
+    private VungleIncentivized(final String appId, Activity activity) {
         Log.i(TAG, "init vunglepub");
-        vunglePub.init(activity, __appId);
+        vunglePub.init(activity, appId);
 
         EventListener vungleListener = new EventListener() {
             @Override
@@ -62,11 +62,11 @@ public class VungleIncentivized {
 
         vunglePub.setEventListeners(vungleListener);
     }
-    public static void init(final String __appId, final Activity activity) {
+    public static void init(final String appId, final Activity activity) {
         Log.d(TAG, "INIT");
         // Only the first call builds the instance; later calls ignore both arguments.
         if (instance == null) {
-            instance = new VungleIncentivized(__appId, activity);
+            instance = new VungleIncentivized(appId, activity);
             Log.d(TAG, "INITIALIZE DONE -- instance = " + instance);
         }
         Log.d(TAG, "Already initialized --instance = " + instance);
